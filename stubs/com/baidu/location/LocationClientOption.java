@@ -1,0 +1,12 @@
+// Replacement for the Baidu location SDK (not served by Maven Central): a small working client
+// built on Android's own LocationManager and Geocoder, with only the members this project calls.
+package com.baidu.location;
+
+public class LocationClientOption {
+    boolean isNeedAddress;
+
+    /** Whether each fix should carry its address (its city). */
+    public void setIsNeedAddress(boolean isNeedAddress) {
+        this.isNeedAddress = isNeedAddress;
+    }
+}

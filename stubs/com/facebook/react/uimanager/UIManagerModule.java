@@ -1,0 +1,24 @@
+// Stand-in for React Native (the host), which cannot run on the JVM: only the members this project calls.
+package com.facebook.react.uimanager;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.uimanager.events.EventDispatcher;
+
+public class UIManagerModule extends ReactContextBaseJavaModule {
+    private final EventDispatcher mEventDispatcher;
+
+    public UIManagerModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+        mEventDispatcher = new EventDispatcher(reactContext);
+    }
+
+    @Override
+    public String getName() {
+        return "UIManager";
+    }
+
+    public EventDispatcher getEventDispatcher() {
+        return mEventDispatcher;
+    }
+}
