@@ -142,14 +142,15 @@ public class VideoPlayerView extends FrameLayout {
     /**
      * Sends nothing while duration is 0 or less. Values are seconds as text with two decimals: a
      * duration of 125000 ms gives "125.00". String.format uses the default locale, so the decimal
-     * mark can be a comma.
+     * mark can be a comma. The played time is the position in ms / 1000, and the buffer time is
+     * the buffered percent of the duration / 1000.
      */
     private void notiAboutTime() {
         // This local hides the duration field, which is never written.
         int duration = videoview.getDuration();
         if(duration > 0) {
-            String bufferTimeStr = String.format("%.2f",videoview.getBufferPercentage() * duration/1000.00);
-            String playedTimeStr = String.format("%.2f",videoview.getCurrentPosition() * duration/1000.00);
+            String bufferTimeStr = String.format("%.2f",videoview.getBufferPercentage() / 100.00 * duration/1000.00);
+            String playedTimeStr = String.format("%.2f",videoview.getCurrentPosition()/1000.00);
             String durationStr = String.format("%.2f",duration/1000.00);
             // 因为这里是毫秒
             videoListener.onNotiBufferingTime(bufferTimeStr,"当前缓冲时间");
