@@ -29,6 +29,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -150,7 +151,7 @@ public class Host {
         File file = new File(dir, name);
         AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
         byte[] silence = new byte[seconds * 8000 * 2];
-        AudioSystem.write(new AudioInputStream(new java.io.ByteArrayInputStream(silence), format, seconds * 8000L),
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(silence), format, seconds * 8000L),
                 AudioFileFormat.Type.WAVE, file);
         return file.getPath();
     }
