@@ -106,7 +106,7 @@ public class IjkVideoView extends SurfaceView implements SurfaceHolder.Callback 
     }
 
     public void pause() {
-        if (isInPlaybackState() && mCurrentState == STATE_PLAYING) {
+        if (mCurrentState == STATE_PLAYING) {
             mMediaPlayer.pause();
             mCurrentState = STATE_PAUSED;
         }
