@@ -30,11 +30,12 @@ public class GlideImageView extends FrameLayout {
     }
 
     /**
-     * Loads with the application-wide MainApplication.context, not this view's context. A null
-     * context or empty source logs, adds no child and loads nothing.
+     * Loads with the application-wide MainApplication.context, not this view's context. The old
+     * image is removed first. A null context or empty source logs, adds no child and loads nothing.
      */
     public void setSource(String source) {
         this.source = source;
+        removeAllViews();
         ImageView imageView = loadImage(MainApplication.context,source);
         if (imageView != null) {
             addView(imageView);

@@ -53,6 +53,15 @@ public class GlideImageViewManagerTest {
         Object[] event = host.events("onFastImageLoadEnd").get(0);
         assertEquals(view.getId(), event[0]);
         assertNull(event[2]);
+
+        // a new source replaces the image, and none clears it
+        File next = folder.newFile("next.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", next);
+        host.setProp(view, "source", next.getPath());
+        host.idleUntil(() -> host.events("onFastImageLoadEnd").size() == 2);
+        assertEquals(1, view.getChildCount());
+        host.setProp(view, "source", null);
+        assertEquals(0, view.getChildCount());
     }
 
     @Test
