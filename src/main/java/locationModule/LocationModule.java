@@ -51,11 +51,14 @@ public class LocationModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void startLocation(){
         // Relies on MainApplication.mLocationClient having been created beforehand. A null client
-        // throws here.
+        // throws here. The listener is registered once per client, so each fix is sent once.
+        boolean newClient = mLocationClient != MainApplication.mLocationClient;
         mLocationClient = MainApplication.mLocationClient;
         mLocationClient.start();
         //注册监听函数
-        mLocationClient.registerLocationListener(new MyLocationListener());
+        if (newClient) {
+            mLocationClient.registerLocationListener(new MyLocationListener());
+        }
     }
 
     //发送通知并携带消息的方法

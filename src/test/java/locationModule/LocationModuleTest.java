@@ -37,6 +37,10 @@ public class LocationModuleTest {
         assertEquals("Shanghai", map.getString("city"));
         assertEquals("31.23", map.getString("latitude"));
         assertEquals("121.47", map.getString("longitude"));
+
+        // a second startLocation sends its fix once too
+        locate("Beijing");
+        assertEquals(2, host.events("locationNotification").size());
     }
 
     @Test
