@@ -94,6 +94,7 @@ public class AudioPlayer {
                 mediaPlayer.start();
                 STATUS = Status.PLAYING.ordinal();
                 if (mHandler != null) {
+                    mHandler.removeMessages(0);
                     mHandler.sendEmptyMessageDelayed(0, mFreshTime);
                 }
                 if (mAudioActionListener != null) {
@@ -198,6 +199,7 @@ public class AudioPlayer {
             mediaPlayer.start();
             STATUS = Status.PLAYING.ordinal();
             if (mHandler != null) {
+                mHandler.removeMessages(0);
                 mHandler.sendEmptyMessageDelayed(0, mFreshTime);
             }
             if (mAudioActionListener != null) {

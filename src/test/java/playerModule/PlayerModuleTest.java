@@ -72,6 +72,23 @@ public class PlayerModuleTest {
     }
 
     @Test
+    public void aQuickResumeOrNewPathKeepsOneTickLoop() throws Exception {
+        String first = wav("first.wav", 2);
+        String second = wav("second.wav", 2);
+        host.call("PlayerModule", "play", first, "a1");
+        host.idle(150);
+        host.call("PlayerModule", "pause");
+        host.call("PlayerModule", "resume");
+        host.idle(500);
+        // one tick each 100 ms: 0.10 to 0.60, then 0.10 to 0.40 of the second path
+        assertEquals(6, names("playerPlayedTimea1").size());
+        host.call("PlayerModule", "play", second, "a1");
+        host.call("PlayerModule", "play", second, "a1");
+        host.idle(500);
+        assertEquals(10, names("playerPlayedTimea1").size());
+    }
+
+    @Test
     public void playFollowsThePathRules() throws Exception {
         String first = wav("first.wav", 2);
         String second = wav("second.wav", 2);
