@@ -24,10 +24,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * VideoAboutListener, using the NOTI_* strings as status types.
  */
 public class VideoPlayerView extends FrameLayout {
-    /**
-     * Static, so each new instance replaces the player that all instances and every handler use.
-     */
-    private static IjkVideoView videoview;
+    private IjkVideoView videoview;
     private Context myContext;
     private String assetURL;
 

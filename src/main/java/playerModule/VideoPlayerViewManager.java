@@ -13,6 +13,8 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 import com.facebook.react.uimanager.events.Event;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import javax.annotation.Nullable;
@@ -32,7 +34,11 @@ public class VideoPlayerViewManager extends SimpleViewManager<VideoPlayerView> {
     public static final String NOTI_PLAY_TIME = "onNotiPlayTime";
     public static final String NOTI_BUFFERING_TIME = "onNotiBufferingTime";
 
+    /**
+     * The methods act on videoView, the last view created that is still mounted.
+     */
     private static VideoPlayerView videoView;
+    private static final List<VideoPlayerView> videoViews = new ArrayList<>();
     @Override
     public String getName() {
         return REACT_CLASS;
@@ -41,7 +47,15 @@ public class VideoPlayerViewManager extends SimpleViewManager<VideoPlayerView> {
     @Override
     protected VideoPlayerView createViewInstance(ThemedReactContext reactContext) {
         videoView = new VideoPlayerView(reactContext);
+        videoViews.add(videoView);
         return videoView;
+    }
+
+    @Override
+    public void onDropViewInstance(VideoPlayerView view) {
+        super.onDropViewInstance(view);
+        videoViews.remove(view);
+        videoView = videoViews.isEmpty() ? null : videoViews.get(videoViews.size() - 1);
     }
 
     @Override
@@ -142,7 +156,7 @@ public class VideoPlayerViewManager extends SimpleViewManager<VideoPlayerView> {
     }
 
     /**
-     * replay does the same as play: it calls start on the last view.
+     * replay does the same as play: it calls start on videoView.
      */
     @ReactMethod
     public void replay() {

@@ -54,6 +54,19 @@ public class VideoPlayerViewManagerTest {
     }
 
     @Test
+    public void methodsReachTheLastViewStillMounted() throws Exception {
+        String path = Host.wav(folder.getRoot(), "clip.wav", 3);
+        Host.media(path);
+        View first = host.createView("RCTPlayerView");
+        host.setProp(first, "assetURL", path);
+        host.dropView(host.createView("RCTPlayerView"));
+        host.call("RCTPlayerView", "play");
+        host.idle(100);
+        assertEquals(first.getId(), host.events("onNotiPlayOrLoadStatus").get(0)[0]);
+        assertTrue(values("onNotiPlayOrLoadStatus", "type").contains("playingType"));
+    }
+
+    @Test
     public void aSourceThatCannotBeOpenedReportsFailure() throws Exception {
         String missing = folder.getRoot() + "/missing.mp4";
         Host.unreadable(missing);

@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.CatalystInstance;
@@ -103,6 +104,12 @@ public class Host {
         managerOf.put(view, viewManager);
         activity.setContentView(view);
         return view;
+    }
+
+    /** Unmounts a view, as JavaScript does when it leaves the screen. */
+    public void dropView(View view) {
+        ((ViewGroup) view.getParent()).removeView(view);
+        managerOf.get(view).onDropViewInstance(view);
     }
 
     public void setProp(View view, String prop, Object value) throws Exception {

@@ -20,6 +20,10 @@ public abstract class ViewManager<T extends View> implements NativeModule {
     protected void addEventEmitters(ThemedReactContext reactContext, T view) {
     }
 
+    /** The host calls this once the view is unmounted. */
+    public void onDropViewInstance(T view) {
+    }
+
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         return null;
     }
