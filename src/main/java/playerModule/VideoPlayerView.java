@@ -191,11 +191,12 @@ public class VideoPlayerView extends FrameLayout {
 
     // 停止mhandler
     private void delayRemove() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 mHandler.removeMessages(0);
+                timer.cancel();
             }
         };
         timer.schedule(timerTask,removeTimeInterval);
