@@ -12,8 +12,7 @@ import java.io.IOException;
 public class AudioPlayer {
 
     /**
-     * Message code for the progress loop. The loop posts and removes the literal 0, which must
-     * stay equal to this value.
+     * Message code for the progress loop.
      */
     private static final int CHECK_POSITION = 0;
 
@@ -61,7 +60,7 @@ public class AudioPlayer {
                     if (mAudioActionListener != null && mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mAudioActionListener.position(mediaPlayer.getCurrentPosition());
                         if (mHandler != null) {
-                            mHandler.sendEmptyMessageDelayed(0, mFreshTime);
+                            mHandler.sendEmptyMessageDelayed(CHECK_POSITION, mFreshTime);
                         }
                     }
                     break;
@@ -94,8 +93,8 @@ public class AudioPlayer {
                 mediaPlayer.start();
                 STATUS = Status.PLAYING.ordinal();
                 if (mHandler != null) {
-                    mHandler.removeMessages(0);
-                    mHandler.sendEmptyMessageDelayed(0, mFreshTime);
+                    mHandler.removeMessages(CHECK_POSITION);
+                    mHandler.sendEmptyMessageDelayed(CHECK_POSITION, mFreshTime);
                 }
                 if (mAudioActionListener != null) {
                     mAudioActionListener.play();
@@ -185,9 +184,9 @@ public class AudioPlayer {
     public void loopUI(boolean looper) {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             if (mHandler != null) {
-                mHandler.removeMessages(0);
+                mHandler.removeMessages(CHECK_POSITION);
                 if (looper) {
-                    mHandler.sendEmptyMessageDelayed(0, mFreshTime);
+                    mHandler.sendEmptyMessageDelayed(CHECK_POSITION, mFreshTime);
                 }
             }
         }
@@ -199,8 +198,8 @@ public class AudioPlayer {
             mediaPlayer.start();
             STATUS = Status.PLAYING.ordinal();
             if (mHandler != null) {
-                mHandler.removeMessages(0);
-                mHandler.sendEmptyMessageDelayed(0, mFreshTime);
+                mHandler.removeMessages(CHECK_POSITION);
+                mHandler.sendEmptyMessageDelayed(CHECK_POSITION, mFreshTime);
             }
             if (mAudioActionListener != null) {
                 mAudioActionListener.resume();
