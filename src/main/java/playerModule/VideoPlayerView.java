@@ -103,31 +103,31 @@ public class VideoPlayerView extends FrameLayout {
             if (1 == msg.what) {
                 mHandler.sendEmptyMessageDelayed(0,handleTimeInterval);
             }
-            // A state outside -1 to 5 sends no status. videoListener must be set before the first
-            // message, or these calls throw.
+            // Any other state sends no status. videoListener must be set before the first message,
+            // or these calls throw.
             switch (videoview.mCurrentState) {
-                case -1:
+                case IjkVideoView.STATE_ERROR:
                     videoListener.onNotiPlayOrLoadStatus(NOTI_PLAY_FAIL_TYPE,"播放器发生错误");
                     break;
-                case 0:
+                case IjkVideoView.STATE_IDLE:
                     videoListener.onNotiPlayOrLoadStatus(NOTI_LOAD_PREPAREING_TYPE,"准备开始缓冲");
                     break;
-                case 1:
+                case IjkVideoView.STATE_PREPARING:
                     videoListener.onNotiPlayOrLoadStatus(NOTI_LOADING_TYPE,"正在缓冲");
                     break;
-                case 2:
+                case IjkVideoView.STATE_PREPARED:
                     videoListener.onNotiPlayOrLoadStatus(NOTI_PREPARE_PLAY_TYPE,"准备完成 准备开始播放");
                     break;
-                case 3:
+                case IjkVideoView.STATE_PLAYING:
                     videoListener.onNotiPlayOrLoadStatus(NOTI_PLAYING_TYPE,"正在播放");
                     // Time events go out only while playing or paused.
                     notiAboutTime();
                     break;
-                case 4:
+                case IjkVideoView.STATE_PAUSED:
                     videoListener.onNotiPlayOrLoadStatus(NOTI_PLAY_PAUSED_TYPE,"播放暂停");
                     notiAboutTime();
                     break;
-                case 5:
+                case IjkVideoView.STATE_PLAYBACK_COMPLETED:
                     videoListener.onNotiPlayOrLoadStatus(NOTI_PLAY_FINISHED_TYPE,"播放完成");
                     break;
             }
