@@ -44,7 +44,7 @@ public class VideoPlayerView extends FrameLayout {
         this.myContext = context;
         View mview = LayoutInflater.from(context).inflate(R.layout.player_view, null);
         addView(mview);
-        videoview = (IjkVideoView) findViewById(R.id.videoview);
+        videoview = findViewById(R.id.videoview);
         // On error it shows a toast and logs the code, then clears pending what-0 reports 280 ms
         // later.
         videoview.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
