@@ -31,8 +31,7 @@ public class GlideImageViewManager extends SimpleViewManager<GlideImageView> {
 
     @Override
     protected GlideImageView createViewInstance(final ThemedReactContext reactContext) {
-        final GlideImageView glidView = new GlideImageView(reactContext);
-        return glidView;
+        return new GlideImageView(reactContext);
     }
 
     /**

@@ -74,7 +74,7 @@ public class PlayerModule extends ReactContextBaseJavaModule {
                 // Milliseconds become seconds with two decimals, for example 61500 gives "61.50".
                 // The default locale decides the decimal separator.
                 String floatNum = String.format("%.2f", position / 1000.0);
-                emitWithNotiNameAndParaStr("playerPlayedTime"+audioCode,""+floatNum);
+                emitWithNotiNameAndParaStr("playerPlayedTime"+audioCode,floatNum);
             }
 
             /**

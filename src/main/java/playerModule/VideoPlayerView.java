@@ -6,7 +6,6 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -42,8 +41,7 @@ public class VideoPlayerView extends FrameLayout {
     public VideoPlayerView(@NonNull Context context) {
         super(context);
         this.myContext = context;
-        View mview = LayoutInflater.from(context).inflate(R.layout.player_view, null);
-        addView(mview);
+        addView(LayoutInflater.from(context).inflate(R.layout.player_view, null));
         videoview = findViewById(R.id.videoview);
         // On error it shows a toast and logs the code, then clears pending what-0 reports 280 ms
         // later.

@@ -66,7 +66,7 @@ public class VideoPlayerViewManager extends SimpleViewManager<VideoPlayerView> {
         view.setVideoListener(new VideoPlayerView.VideoAboutListener() {
             @Override
             public void onNotiPlayOrLoadStatus(final String playType, final String desc) {
-                Log.i(NOTI_PLAY_OR_LOAD_STATE,"onNotiPlayOrLoadStatus: " + String.valueOf(reactContext.getNativeModule(UIManagerModule.class)));
+                Log.i(NOTI_PLAY_OR_LOAD_STATE,"onNotiPlayOrLoadStatus: " + reactContext.getNativeModule(UIManagerModule.class));
                 reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher().dispatchEvent(
                         new Event(view.getId()) {
                             @Override
