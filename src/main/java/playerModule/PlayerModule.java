@@ -15,12 +15,12 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 public class PlayerModule extends ReactContextBaseJavaModule {
 
 
+    ReactContext rContext;
+    private AudioPlayer mAudioPlayer;
     /**
      * Progress events append audioCode to their name, so each JS caller can listen only to its own
      * track. For example, code "a1" gives "playerPlayedTimea1".
      */
-    ReactContext rContext;
-    private AudioPlayer mAudioPlayer;
     private String audioCode = "";
     public PlayerModule(ReactApplicationContext reactContext) {
         super(reactContext);
